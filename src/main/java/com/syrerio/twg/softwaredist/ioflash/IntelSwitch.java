@@ -1,0 +1,36 @@
+package com.syrerio.twg.softwaredist.ioflash;
+
+/**
+ * Intel switch
+ */
+public class IntelSwitch extends Switch {
+
+    /**
+     * Constructor for Intel Switch Object
+     * 
+     * @param targetip
+     *               Switch IP address
+     * @param user
+     *               Login to Switch as user
+     * @param password
+     *               Password for Login
+     * @exception SwitchException
+     *                   - Switch Exception
+     */
+    public IntelSwitch(String targetip, String user, String password) throws SwitchException {
+        // IntelType is reached only from the 0x130 row with position id 0x2 in the identifier
+        // table.
+        super(Switch.IntelType, targetip, user, password);
+    }
+
+    /**
+     * Obtain string representation of this object
+     * 
+     * @return String containing the values of this object's fields
+     */
+    public String toString() {
+        // The prefix names the subclass in logs; the password stays masked by the base toString.
+        return "IntelSwitch: " + super.toString();
+    }
+
+}
