@@ -7,8 +7,7 @@ class MySwitchThread
     extends Thread
 {
     /**
-     * Shared by every thread and bumped without synchronization, so concurrent failures can lose
-     * counts.
+     * Shared by every thread; bumped and read only under the class lock, so no failure is lost.
      */
     private static int errors = 0;
     private int type;
@@ -70,14 +69,16 @@ class MySwitchThread
 	    System.err.println("Switch data=" + e.getSwitchData());
 	    // Only a SwitchException counts as an error; a runtime exception ends the thread without
 	    // being counted.
-	    ++errors;
+	    synchronized (MySwitchThread.class) {
+		++errors;
+	    }
         }
     }
 
     /**
      * Read this after joining all the threads to get the total number of failed updates.
      */
-    public static int errors() {
+    public static synchronized int errors() {
 	return errors;
     }
 }

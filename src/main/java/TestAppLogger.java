@@ -42,8 +42,8 @@ public class TestAppLogger implements SwitchAppLogger {
 	}
 	else {
 	    try {
-		// No line separator is written, so consecutive messages run together in the file.
-		logfile.write(now.toString() + " " + msg);
+		// One message a line.
+		logfile.write(now.toString() + " " + msg + System.lineSeparator());
 		logfile.flush();
 	    } catch (IOException e) {
 		// If the write fails, the message is still shown on standard error along with the

@@ -308,17 +308,29 @@ class TestSwitch {
 			boolean result;
 			int failures = 0;
 			Switch sw;
+			// The network of the switches the test expects to reach: the ibm module at .142 and
+			// the nortelSCM host at .140.
+			String net = System.getProperty("ACCESS_NET");
+			if (net == null) {
+				net = "203.0.113";
+				System.out.println("Property ACCESS_NET not set, using "+net+" for the accessible test network");
+			}
+			String noDevice = System.getProperty("NO_DEVICE_IP");
+			if (noDevice == null) {
+				noDevice = "0.0.0.1";
+				System.out.println("Property NO_DEVICE_IP not set, using "+noDevice+" for the address with no device");
+			}
 			final String[] ipArray = {
-				"203.0.113.142",
-				"203.0.113.142:23",
-				"203.0.113.140",
-				"0.0.0.1",		/* should be no device here */
+				net + ".142",
+				net + ".142:23",
+				net + ".140",
+				noDevice,		/* should be no device here */
 				"127.0.0.1",
 				"BADHOSTNAME",
-				"203.0.113.42:",	/* should be unconfigured port */
-				"0.0.0.1:23",		/* should be no device here */
-				"203.0.113.140:X",	/* should be bad port */
-				"203.0.113.140:2",	/* should be unconfigured port */
+				net + ".42:",	/* should be unconfigured port */
+				noDevice + ":23",		/* should be no device here */
+				net + ".140:X",	/* should be bad port */
+				net + ".140:2",	/* should be unconfigured port */
 			};
 			final boolean[] resultArray = {
 				true,
@@ -493,7 +505,9 @@ class TestSwitch {
 "\t  zizzy      - alias for nortelSCM\n" +
 "\n" +
 "\tUse java -D<property>=<value> TestSwitch switch ... to set any *_IP properties\n" +
-"\tCan also set TFTP_SERV, FTP_SERV, FTP_ID, FTP_PW properties";
+"\tCan also set TFTP_SERV, FTP_SERV, FTP_ID, FTP_PW properties,\n" +
+"\tand ACCESS_NET, the network (203.0.113) of the access test's switches,\n" +
+"\tand NO_DEVICE_IP, the access test's address with no device (0.0.0.1)";
 		
 		mainlogger.logp(Level.INFO, "TestSwitch", "main", "starting");		
 		// This must run before the argument loop. Entries copy the URL fields as they stand at
