@@ -54,6 +54,9 @@ public class SwitchStandIn {
             out.write(new byte[] { (byte) IAC, (byte) DO, TERMINAL_TYPE, (byte) IAC, (byte) WILL, ECHO });
             send(out, "login: ");
             String givenUser = readLine(in);
+            if (givenUser == null) {
+                return;   // only probed whether the switch is accessible
+            }
             send(out, "Password: ");
             String givenPassword = readLine(in);
             if (!user.equals(givenUser) || !password.equals(givenPassword)) {
@@ -80,7 +83,7 @@ public class SwitchStandIn {
                 }
             }
         } catch (IOException e) {
-            System.out.println(name + " " + e);
+            // the client closed the connection: the session ends
         }
     }
 

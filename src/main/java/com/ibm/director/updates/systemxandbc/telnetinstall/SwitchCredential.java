@@ -52,9 +52,8 @@ public class SwitchCredential {
 	 * 
 	 */
 	public String toString() {
-		// The result contains the password in plain text, so anything that logs or prints this
-		// object exposes it.
-		return "[User: " + user + ", password: " + password
+		// The password is never shown, so the object can be logged.
+		return "[User: " + user + ", password: <NOT SHOWN>"
 				+ "]";
 	}
 

@@ -1,0 +1,151 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.ibm.director.updates.systemxandbc.telnetinstall.TelnetInstallPlugin;
+import com.ibm.usmi.services.updates.common.UpdateServiceException;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import updatehost.UpdateManagerHost;
+
+/** The plug-in started by the host stand-in, installing the README's requests on a switch stand-in. */
+public class TelnetInstallPluginTest {
+
+    private static final String HOST = "stubs/host/updatehost/";
+    private static final String SWITCH = "127.0.0.23:23 ";
+    private static SwitchStandInProcess standIn;
+
+    @BeforeClass
+    public static void startSwitch() throws Exception {
+        System.setProperty("systemxandbc.tftpftpsettings", HOST + "tftpftpsettings.properties");
+        standIn = new SwitchStandInProcess("127.0.0.23:23", "USERID", "PASSW0RD", new File(HOST + "tftproot"));
+    }
+
+    @AfterClass
+    public static void stopSwitch() throws Exception {
+        standIn.close();
+    }
+
+    private static UpdateManagerHost host(String request, PrintStream out) throws Exception {
+        Properties properties = new Properties();
+        try (InputStream in = new FileInputStream(HOST + request)) {
+            properties.load(in);
+        }
+        return new UpdateManagerHost(properties, out);
+    }
+
+    /** Runs one request; interrupts cut the install's waits short. Returns what the host printed. */
+    private static String install(String request) throws Exception {
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        PrintStream out = new PrintStream(printed, true);
+        UpdateManagerHost host = host(request, out);
+        AtomicReference<Exception> thrown = new AtomicReference<>();
+        Thread install = new Thread(() -> {
+            try {
+                host.install();
+            } catch (Exception e) {
+                thrown.set(e);
+            }
+        });
+        try {
+            install.start();
+            while (install.isAlive()) {
+                install.interrupt();
+                install.join(20);
+            }
+        } finally {
+            host.stop();
+        }
+        if (thrown.get() != null) {
+            out.println("install threw: " + thrown.get().getMessage());
+        }
+        return printed.toString();
+    }
+
+    /** What the switch stand-in prints while the request runs. */
+    private static List<String> switchCommands(String request, StringBuilder printed) throws Exception {
+        int before = standIn.lines().size();
+        printed.append(install(request));
+        Thread.sleep(200);
+        List<String> lines = standIn.lines();
+        return lines.subList(before, lines.size());
+    }
+
+    @Test
+    public void pluginTracksBothServicesUntilStopped() throws Exception {
+        UpdateManagerHost host = host("install-no-updates.properties", System.out);
+        try {
+            assertNotNull(TelnetInstallPlugin.getResourceCachingService());
+            assertNotNull(TelnetInstallPlugin.getUsmiClientService());
+            host.install();
+            fail("a request without updates was installed");
+        } catch (UpdateServiceException e) {
+            assertEquals("An error occurred while installing the updates.", e.getMessage());
+        } finally {
+            host.stop();
+        }
+        assertNull(TelnetInstallPlugin.getDefault());
+        assertNull(TelnetInstallPlugin.getResourceCachingService());
+        assertNull(TelnetInstallPlugin.getUsmiClientService());
+    }
+
+    @Test
+    public void switchUpdateOverTftpIsFlashedAndRebooted() throws Exception {
+        StringBuilder out = new StringBuilder();
+        List<String> commands = switchCommands("install-switch-tftp.properties", out);
+        assertEquals(List.of(SWITCH + "download tftp://127.0.0.1/updates/ibmrun.096 0", SWITCH + "reboot"), commands);
+        assertTrue(out.toString(), out.toString().contains("update ibm-gbesm-fw-0.96 status 764\nprovider status 741"));
+    }
+
+    @Test
+    public void packedFtpUpdateFlashesEachFile() throws Exception {
+        StringBuilder out = new StringBuilder();
+        List<String> commands = switchCommands("install-switch-ftp-packed.properties", out);
+        String url = "download ftp://ftpuser:ftppassword@127.0.0.1/updates/";
+        assertEquals(List.of(SWITCH + url + "boot.img 0", SWITCH + "reboot", SWITCH + url + "os.img 0", SWITCH + "reboot"), commands);
+        assertTrue(out.toString(), out.toString().contains("provider status 741"));
+    }
+
+    @Test
+    public void refusedCredentialFallsBackToTheNextOne() throws Exception {
+        StringBuilder out = new StringBuilder();
+        List<String> commands = switchCommands("install-credential-fallback.properties", out);
+        assertEquals(SWITCH + "refused login of USERID", commands.get(0));
+        assertEquals(SWITCH + "download tftp://127.0.0.1/updates/ibmrun.096 0", commands.get(1));
+        assertTrue(out.toString(), out.toString().contains("status 764\nprovider status 741"));
+    }
+
+    @Test
+    public void missingUpdateFileIsReportedAndEndsTheInstall() throws Exception {
+        String out = install("install-missing-file.properties");
+        assertTrue(out, out.contains("message FILE_ON_TFTP_NOT_FOUND: Update ibm-gbesm-fw-0.96 for IBM GbE switch module:"
+                + " the file /updates/missing.img was not found on the TFTP server 127.0.0.1."));
+        assertTrue(out, out.contains("update ibm-gbesm-fw-0.96 status -766"));
+        assertTrue(out, out.contains("provider status -743"));
+        assertTrue(out, out.contains("install threw: An error occurred while installing the updates."));
+    }
+
+    @Test
+    public void dsmUpdateIsFlashedThroughTheNssmSwitchForEachBay() throws Exception {
+        StringBuilder out = new StringBuilder();
+        List<String> commands = switchCommands("install-dsm.properties", out);
+        String download = SWITCH + "download tftp://127.0.0.1/updates/S4SM06x47.DS1 ";
+        assertEquals(List.of(download + "2", SWITCH + "exit", download + "3", SWITCH + "exit"), commands);
+        assertTrue(out.toString(), out.toString().contains("message USING_NSSM_SWITCH: Switch Non-RAID SAS switch module is used"));
+        assertTrue(out.toString(), out.toString().contains("provider status 741"));
+    }
+}
