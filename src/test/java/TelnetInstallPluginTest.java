@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicReference;
@@ -122,11 +125,16 @@ public class TelnetInstallPluginTest {
 
     @Test
     public void refusedCredentialFallsBackToTheNextOne() throws Exception {
+        Path logFile = Path.of("target/telnetinstall.log");
+        int logged = Files.readString(logFile).length();
         StringBuilder out = new StringBuilder();
         List<String> commands = switchCommands("install-credential-fallback.properties", out);
         assertEquals(SWITCH + "refused login of USERID", commands.get(0));
         assertEquals(SWITCH + "download tftp://127.0.0.1/updates/ibmrun.096 0", commands.get(1));
         assertTrue(out.toString(), out.toString().contains("status 764\nprovider status 741"));
+        String log = Files.readString(logFile).substring(logged);
+        assertTrue(log.contains("credential number 1: [User: USERID, password: <NOT SHOWN>]"));
+        assertFalse(log.contains("PASSW0RD"));
     }
 
     @Test
