@@ -200,18 +200,24 @@ static char *c_string(JNIEnv *env, jstring s)
     return copy;
 }
 
-/* The url with the password of its user info shown as asterisks, in out. */
-static void hide_password(const char *url, char *out, size_t size)
+/* The last '@' of a URL's authority (from its start up to the first '/'), or NULL. */
+static const char *authority_at(const char *authority)
 {
-    const char *host = strstr(url, "://");
-    const char *end = host == NULL ? NULL : strchr(host + 3, '/');
     const char *at = NULL;
-    for (const char *c = host == NULL ? url : host + 3; host != NULL && *c && c != end; c++) {
+    for (const char *c = authority; *c && *c != '/'; c++) {
         if (*c == '@') {
             at = c;
         }
     }
-    const char *colon = at == NULL ? NULL : memchr(host + 3, ':', at - (host + 3));
+    return at;
+}
+
+/* The url with the password of its user info shown as asterisks, in out. */
+static void hide_password(const char *url, char *out, size_t size)
+{
+    const char *sep = strstr(url, "://");
+    const char *at = sep == NULL ? NULL : authority_at(sep + 3);
+    const char *colon = at == NULL ? NULL : memchr(sep + 3, ':', at - (sep + 3));
     if (colon == NULL) {
         snprintf(out, size, "%s", url);
     } else {
@@ -235,18 +241,12 @@ static int check_url(const char *url)
         return IO_INV_URL_SCHEME;
     }
     const char *authority = sep + 3;
-    size_t len = strcspn(authority, "/");
-    const char *at = NULL;
-    for (const char *c = authority; c < authority + len; c++) {
-        if (*c == '@') {
-            at = c;
-        }
-    }
+    const char *at = authority_at(authority);
     if (ftp && (at == NULL || memchr(authority, ':', at - authority) == NULL || *authority == ':')) {
         return IO_INV_URL_LOGIN;
     }
     const char *host = at == NULL ? authority : at + 1;
-    if (host == authority + len) {
+    if (*host == '\0' || *host == '/') {
         return IO_INV_URL_HOST;
     }
     return IO_SUCCESS;
