@@ -6,9 +6,11 @@
  *   reboot -> "Rebooting" (then closes); exit -> closes
  * A download takes what follows the url's host as a file under the firmware folder, without
  * contacting that host: a missing file gives "Error: file not found", an empty one
- * "Error: bad file". Each connection is served in its own thread, and each command received is
- * printed on standard output. Run with the JDK's source launcher:
- *   java stubs/switch/SwitchStandIn.java <address:port> <user> <password> <firmware folder>
+ * "Error: bad file"; a download for a modification named in the optional fifth argument (a
+ * comma-separated list) answers "Error: no hardware", as a switch does when the module that the
+ * modification addresses is absent. Each connection is served in its own thread, and each
+ * command received is printed on standard output. Run with the JDK's source launcher:
+ *   java stubs/switch/SwitchStandIn.java <address:port> <user> <password> <firmware folder> [absent modifications]
  */
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -21,6 +23,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
 
 public class SwitchStandIn {
 
@@ -31,22 +35,23 @@ public class SwitchStandIn {
     private static final int TERMINAL_TYPE = 24;
 
     public static void main(String[] args) throws IOException {
-        if (args.length != 4) {
-            System.err.println("Usage: java SwitchStandIn.java <address:port> <user> <password> <firmware folder>");
+        if (args.length != 4 && args.length != 5) {
+            System.err.println("Usage: java SwitchStandIn.java <address:port> <user> <password> <firmware folder> [absent modifications]");
             System.exit(2);
         }
         int colon = args[0].lastIndexOf(':');
         ServerSocket server = new ServerSocket();
         server.setReuseAddress(true);
         server.bind(new InetSocketAddress(args[0].substring(0, colon), Integer.parseInt(args[0].substring(colon + 1))));
+        List<String> absent = args.length == 5 ? Arrays.asList(args[4].split(",")) : List.of();
         System.out.println(args[0] + " listening");
         while (true) {
             Socket socket = server.accept();
-            new Thread(() -> serve(socket, args[0], args[1], args[2], Paths.get(args[3]))).start();
+            new Thread(() -> serve(socket, args[0], args[1], args[2], Paths.get(args[3]), absent)).start();
         }
     }
 
-    private static void serve(Socket socket, String name, String user, String password, Path firmware) {
+    private static void serve(Socket socket, String name, String user, String password, Path firmware, List<String> absent) {
         try (socket) {
             InputStream in = socket.getInputStream();
             OutputStream out = socket.getOutputStream();
@@ -72,7 +77,8 @@ public class SwitchStandIn {
                 }
                 System.out.println(name + " " + command);
                 if (command.startsWith("download ")) {
-                    send(out, download(command.split(" ")[1], firmware) + "\r\n");
+                    String[] words = command.split(" ");
+                    send(out, (absent.contains(words[2]) ? "Error: no hardware" : download(words[1], firmware)) + "\r\n");
                 } else if (command.equals("reboot")) {
                     send(out, "Rebooting\r\n");
                     return;

@@ -14,9 +14,10 @@ class SwitchStandInProcess implements AutoCloseable {
     private final Process process;
     private final List<String> lines = new ArrayList<>();
 
-    SwitchStandInProcess(String address, String user, String password, File firmware) throws Exception {
-        process = new ProcessBuilder(JAVA, "stubs/switch/SwitchStandIn.java", address, user, password, firmware.getPath())
-                .redirectErrorStream(true).start();
+    SwitchStandInProcess(String address, String user, String password, File firmware, String... absentModifications) throws Exception {
+        List<String> command = new ArrayList<>(List.of(JAVA, "stubs/switch/SwitchStandIn.java", address, user, password, firmware.getPath()));
+        command.addAll(List.of(absentModifications));
+        process = new ProcessBuilder(command).redirectErrorStream(true).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
         String first = out.readLine();
         if (first == null || !first.endsWith("listening")) {

@@ -168,8 +168,13 @@ public class UpdateManagerHost {
 		};
 	}
 
-	/** Hands the request to the plug-in, printing each message, status and progress it reports. */
+	/** Hands the request to a new provider of the plug-in. */
 	public void install() throws UpdateServiceException {
+		install(new TelnetInstall());
+	}
+
+	/** Hands the request to the given provider, printing each message, status and progress it reports. */
+	public void install(TelnetInstall provider) throws UpdateServiceException {
 		IInstallationProviderRequestInspector request = new IInstallationProviderRequestInspector() {
 			public List getUpdates() {
 				return updates;
@@ -205,7 +210,7 @@ public class UpdateManagerHost {
 				out.println("update " + update.getUpdateId() + " progress " + percent);
 			}
 		};
-		new TelnetInstall().install(request, status, new InstallationProviderConfig());
+		provider.install(request, status, new InstallationProviderConfig());
 	}
 
 	/** Stops the plug-in and the framework. */

@@ -159,6 +159,9 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 		//Getting credentials from CTS
 		List saPoints = null;							//This will hold all the RemoteServiceAccessPoints received for this endpoint
 		
+		// Reset for each install call, so that a DSM request does not send the next request down
+		// the DSM path.
+		m_isDSMupdate = false;
 		if ("SystemChassis".equals(endpoint.getResourceType())) {
 			if (logger.isLoggable(Level.WARNING)) {logger.logp(Level.WARNING, this.getClass().getName(), "install", "Installing a DSM update. Endpoint received in the request: " + endpoint);}
 			// A "SystemChassis" target means the update is for the DSMs. The install then goes
@@ -487,11 +490,10 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 						if (logger.isLoggable(Level.WARNING)) {logger.logp(Level.WARNING, this.getClass().getName(), "findNSSMSwitchForDSMInstall", "Unable to find VPDID and POSID values for switch: " + sw);}
 					}
 					else {
-						// The ids are parsed here as plain decimal, unlike getDecValue, which also
-						// accepts a "0x" prefix. If either value does not parse, the catch below
-						// logs it and the switch is skipped.
-						int vpdid = Integer.parseInt(vpdidAndPosid[0]);
-						int posid = Integer.parseInt(vpdidAndPosid[1]);
+						// The ids are parsed as in the non-DSM path, with or without a "0x" prefix. A
+						// missing or unparsable value gives 0, and the switch is skipped.
+						int vpdid = getDecValue(vpdidAndPosid[0]);
+						int posid = getDecValue(vpdidAndPosid[1]);
 						if (vpdid == VPDID_SAS && posid == POSID_SAS ) {					//The SAS switch has the same VPDID and POSID
 							if (logger.isLoggable(Level.INFO)) {logger.logp(Level.INFO, this.getClass().getName(), "findNSSMSwitchForDSMInstall", "NSSM switch has been found. i=" + i + "," +  " \nsw=" + sw);}
 							storedInstances.add(sw);
@@ -801,11 +803,12 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 					"ERROR_ACCESS_SYSTEM", new String[] { MesUtilities.getElementName(endpoint) });
 		}
 		
-		// An empty map comes back when RCS fails. The values read below are then all null.
+		// An empty map comes back when RCS fails. The values read below are then all null, and a
+		// missing repositoryProtocol ends in MISSING_VALUE.
 		Map parameters = getTemplateParametersFromRCS(mgUpdate.getObjectID());
 		
 		//Get the protocol to use from the update we want to install. The value can be a list of values
-		String[] protocol = ((String)parameters.get("repositoryProtocol")).split(",");
+		String[] protocol = parameters.get("repositoryProtocol") == null ? new String[0] : ((String)parameters.get("repositoryProtocol")).split(",");
 		List lprotocol = Arrays.asList(protocol);
 		
 		if (lprotocol != null && !lprotocol.isEmpty()) {
@@ -1328,8 +1331,7 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 			// Each modifier gets up to MAX_TRIES attempts. Codes -11 and -20 wait RETRY_DELAY and
 			// try again, and rethrow once the last try fails. Any code not listed is rethrown at
 			// once. For -21 the switch block is left with done still false, so the next attempt
-			// starts with no delay. If that keeps happening, the loop ends after MAX_TRIES without
-			// an exception.
+			// starts with no delay, and the last try rethrows it.
 			for (int tries = 1; tries <= MAX_TRIES && !done; tries++) {
 				try {
 					if (logger.isLoggable(Level.FINEST)) {logger.logp(Level.FINEST, TelnetInstall.class.getName(), "telnetInstallUpdate", "Installation Attempt number: " + tries);}
@@ -1378,6 +1380,9 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 									"DSM_NOT_INSTALLED",
 									new String[]{m_currentUpdateName, dsmBay, m_endpointName},
 										75, (int)m_endpointOID);
+							}
+							if (tries >= MAX_TRIES) {
+								throw eSwitch;
 							}
 							break;
 						}

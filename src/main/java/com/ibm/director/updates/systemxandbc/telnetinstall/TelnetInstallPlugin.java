@@ -5,6 +5,7 @@ import com.ibm.sysmgmt.resource.caching.ResourceCachingService;
 import com.ibm.usmi.client.services.IUsmiClientService;
 
 import java.text.MessageFormat;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -56,7 +57,7 @@ public class TelnetInstallPlugin extends Plugin implements ServiceTrackerCustomi
 	 * Cache of resource bundles per locale. A <b>null</b> entry records a
 	 * bundle that could not be loaded.
 	 */
-	private static Map<Locale, ResourceBundle> nlsResourceBundleCache = new HashMap<Locale, ResourceBundle>();
+	private static Map<Locale, ResourceBundle> nlsResourceBundleCache = Collections.synchronizedMap(new HashMap<Locale, ResourceBundle>());
 
 	/**
 	 * Static and final, so it is never null; the null checks in getBundle and getMRI never fail.
@@ -204,7 +205,8 @@ public class TelnetInstallPlugin extends Plugin implements ServiceTrackerCustomi
 			logger.logp(Level.FINE, CLASS, "getBundle", "Getting the bundle for the given locale.");
 		}
 		
-		// Double-checked lookup on a plain HashMap; the unsynchronized first read is a fast path.
+		// Double-checked lookup on a synchronized map, whose lock is the one taken below; the first
+		// read is a fast path.
 		// containsKey tells a cached failure (a null value) apart from a locale that has never
 		// been looked up.
 		ResourceBundle bundle = nlsResourceBundleCache.get(locale);
