@@ -146,7 +146,7 @@ public abstract class Switch {
 
             platform_init();
 
-        } catch (com.syrerio.twg.softwaredist.ioflash.SwitchException e) {
+        } catch (SwitchException e) {
 
             System.err.println("Switch.platform_init failed: " + e);
             // If platform initialization fails, the whole JVM exits while this class is still
@@ -176,8 +176,8 @@ public abstract class Switch {
         targetip = ip;
         user = u;
         password = p;
-        // A new switch starts at debug level 0, the same value as DebugTerse.
-        debugLevel = 0;
+        // A new switch starts at the terse debug level.
+        debugLevel = DebugTerse;
 
     }
 
@@ -197,7 +197,7 @@ public abstract class Switch {
      * @return The switch corresponding to the type specified
      */
     static public Switch create(int type, String ip, String user, String password)
-            throws com.syrerio.twg.softwaredist.ioflash.SwitchException {
+            throws SwitchException {
 
         Switch swObj;
 
@@ -253,7 +253,7 @@ public abstract class Switch {
             default:
             	// An unknown type ends in an exception rather than a null return, so swObj is
             	// always set when the switch finishes.
-            	throw new com.syrerio.twg.softwaredist.ioflash.SwitchException(IO_BAD_PARAMS, "BAD SWITCH TYPE - NO SWITCH DATA");
+            	throw new SwitchException(IO_BAD_PARAMS, "BAD SWITCH TYPE - NO SWITCH DATA");
         }
         return swObj;
 
@@ -301,7 +301,7 @@ public abstract class Switch {
      * @return The switch corresponding to the vpdId and posId passed in.
      */
     static public Switch create(int vpdId, int posId, String ip, String user, String password)
-            throws com.syrerio.twg.softwaredist.ioflash.SwitchException {
+            throws SwitchException {
 
         int swType = -1;
         int index = 0;
@@ -323,8 +323,7 @@ public abstract class Switch {
 
         // Lookup and construction are split, so a table type with no case in the type switch still
         // throws from that default case.
-        Switch swObj = Switch.create(swType, ip, user, password);
-        return swObj;
+        return Switch.create(swType, ip, user, password);
     }
 
     /**
@@ -492,5 +491,5 @@ public abstract class Switch {
     //
     // Method to perform one time platform specific initialization
     //
-    private static native void platform_init() throws com.syrerio.twg.softwaredist.ioflash.SwitchException;
+    private static native void platform_init() throws SwitchException;
 }

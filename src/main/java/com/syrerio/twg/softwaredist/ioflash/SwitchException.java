@@ -37,7 +37,7 @@ public class SwitchException extends Exception {
 
         // Because this calls a native method, it needs Switch to be loaded, and loading Switch
         // runs the native library setup in its static block.
-        return new String("SwitchException: error=" + errCode + " (" + Switch.err2String(errCode) + ")");
+        return "SwitchException: error=" + errCode + " (" + Switch.err2String(errCode) + ")";
     }
 
     /**
