@@ -66,7 +66,7 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 	private static final int 	MAX_TRIES = 10;														//Maximum number of installation attempts when the switch reports a retryable error
 	private static final int 	RETRY_DELAY = 30000;												//Milliseconds
 	
-	private static final int VPDID_SAS = 0x0133;													//SAS modules VPDIS
+	private static final int VPDID_SAS = 0x0133;													//SAS modules VPDID
 	private static final int POSID_SAS = 1;															//SAS modules POSID
 	
 	private int m_vpdID;																			//Switch VPDID
@@ -104,12 +104,12 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 	/**
 	 * Installs the updates onto the objects.
 	 * 
-	 * @param cnstraintRequest the installation provider input
-	 * @param m_providerStatus the installation provider status
-	 * @param layoutConfig the installation provider properties
+	 * @param requestInspector the installation provider input
+	 * @param providerStatus the installation provider status
+	 * @param config the installation provider properties
 	 * @exception UpdateServiceException complete fail.
 	 */
-	public void install( IInstallationProviderRequestInspector cnstraintRequest, IInstallationProviderStatus m_providerStatus, InstallationProviderConfig layoutConfig) throws UpdateServiceException {
+	public void install( IInstallationProviderRequestInspector requestInspector, IInstallationProviderStatus providerStatus, InstallationProviderConfig config) throws UpdateServiceException {
 		logger.entering(this.getClass().getName(), "install");
 		
 		Switch sw = null;														//Switch instance
@@ -121,12 +121,12 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 		// left over from a previous request must not cause an unneeded wait.
 		atLeastOneUpdateInstalled = false;
 		
-		this.m_providerStatus=m_providerStatus;
+		this.m_providerStatus=providerStatus;
 		// The provider status is set at the start. The matching end status (741) is reached only
 		// when every update succeeded.
-		m_providerStatus.setProviderStatusValue(layoutConfig, 740);
+		m_providerStatus.setProviderStatusValue(config, 740);
 		
-		updates = cnstraintRequest.getUpdates();		//Get the updates in order to iterate over them
+		updates = requestInspector.getUpdates();		//Get the updates in order to iterate over them
 		
 		//We verify if there were any updates to perform
 		if (updates == null || updates.isEmpty()) {
@@ -137,7 +137,7 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 		//End we verify if there were any updates to perform
 		
 		//Get the endpoint from the request
-		endpoint = cnstraintRequest.getTarget();
+		endpoint = requestInspector.getTarget();
 		if (endpoint == null) {			//If endpoint is null, it won't be possible to install the update, since we won't know to which switch we are going to connect with to install the update
 			if (logger.isLoggable(Level.SEVERE)) {logger.logp(Level.SEVERE, this.getClass().getName(), "install", "No System was specified in which the updates are going to be installed");}
 			throw new UpdateServiceException(RESOURCE_BUNDLE_NAME, SystemxandbcTelnetInstallResources.class.getClassLoader(), "ERROR_AT_INSTALL", new String[0]);
@@ -170,12 +170,12 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 		}
 		if (m_isDSMupdate) {
 			m_endpointName = MesUtilities.getElementName(endpoint);
-			List allSwitchInstances = findNSSMSwitchForDSMInstall(endpoint);
+			List<ResourceInstance> allSwitchInstances = findNSSMSwitchForDSMInstall(endpoint);
 			
 			if (allSwitchInstances !=null && !allSwitchInstances.isEmpty()){
 				// When the chassis holds several NSSM switches, only the first one returned by RCS
 				// is used.
-				ResourceInstance swInstance = (ResourceInstance) (allSwitchInstances.get(0));			//The first NSSM switch found is used
+				ResourceInstance swInstance = allSwitchInstances.get(0);			//The first NSSM switch found is used
 				
 				try {
 					String resourceId = swInstance.getResourceId();
@@ -244,7 +244,7 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
     	if (logger.isLoggable(Level.INFO)) {logger.logp(Level.INFO, this.getClass().getName(), "install", "-> The IP Address of the switch is: " + m_ipSwitch + 
    				"\n-> vpdid/posid for the switch=" + m_vpdID + "/" + m_posID + "\n-> m_endpointName=" + m_endpointName + "\n-> m_switchName=" + m_switchName + "\n-> m_endpointOID=" + m_endpointOID);}
 		
-		List credentials = null;			//List with all the credentials found for the switch
+		List<SwitchCredential> credentials = null;			//List with all the credentials found for the switch
 		boolean problemWithCredentials = false;
 		
 		// Any failure while reading CTS credentials is not fatal here. It only turns on the
@@ -265,7 +265,7 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 			logger.logp(Level.WARNING, this.getClass().getName(), "install", "Trying to read properties file to get credentials");
 			// The properties file is the second source of credentials. If it holds no
 			// user/password pair, every update later fails with ERROR_ACCESS_SYSTEM.
-			credentials = this.testGetUserAndPasswordFromPropertiesFile();		//Never returns null, rather a list with 0 elements
+			credentials = this.getUserAndPasswordFromPropertiesFile();		//Never returns null, rather a list with 0 elements
 		}
 		
 		if (logger.isLoggable(Level.INFO)) {logger.logp(Level.INFO, this.getClass().getName(), "install", credentials.size() + " credentials for the switch were found.");}
@@ -304,13 +304,13 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
     				}
     				
     				boolean tryingToInstallWithCurrentCredential = true;
-    				// Credentials are tried in order until one installs the update. Only error -19
-    				// moves on to the next credential. On the last credential it becomes
+    				// Credentials are tried in order until one installs the update. Only
+    				// IO_BAD_SWITCH_LOGIN moves on to the next credential. On the last credential it becomes
     				// ERROR_ACCESS_SYSTEM. Every other SwitchException ends the attempts for this
     				// update.
     				for (int credentialsCounter = 0; credentialsCounter < credentials.size() && tryingToInstallWithCurrentCredential; credentialsCounter++) {
     					
-    					SwitchCredential cred = (SwitchCredential) credentials.get(credentialsCounter);
+    					SwitchCredential cred = credentials.get(credentialsCounter);
     					if (logger.isLoggable(Level.FINE))  {logger.logp(Level.FINE, this.getClass().getName(), "install", "Trying installation with credential number " + credentialsCounter + ": " + cred);}
     			
     					// A new Switch instance is built for each credential. sw keeps the last
@@ -332,7 +332,7 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
     						}
     					}
     					catch (SwitchException eSwitch) {
-    						if (eSwitch.getErrorCode() == -19) {		//Switch not accessible: the next credential is tried
+    						if (eSwitch.getErrorCode() == Switch.IO_BAD_SWITCH_LOGIN) {		//Bad switch login: the next credential is tried
     							if (logger.isLoggable(Level.WARNING)) {logger.logp(Level.WARNING, this.getClass().getName(), "install", "SwitchException happened while installing update with credential number: " + credentialsCounter + ". Continuing checking with the next credential (if any)", eSwitch);}
     							if (credentialsCounter == credentials.size() - 1) {						//If this catch block was executed in the last credential, we throw the error back
     								if (logger.isLoggable(Level.WARNING)) {logger.logp(Level.WARNING, this.getClass().getName(), "install", "No more credentials were found!!!. Breaking the installing process.");}
@@ -340,7 +340,7 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
     										"ERROR_ACCESS_SYSTEM", eSwitch, new String[]{MesUtilities.getElementName(endpoint) });
     							}
     						}
-    						else {		//If the error code is different to -19, we throw it back
+    						else {		//If the error code is different to IO_BAD_SWITCH_LOGIN, we throw it back
     							throw eSwitch;
     						}
     					}
@@ -370,11 +370,11 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
     				if (anyError == null) {
     					anyError = currentError;
     					
-    					m_providerStatus.setProviderFailure(layoutConfig, -743, /* error */ anyError);
+    					m_providerStatus.setProviderFailure(config, -743, /* error */ anyError);
     					// When the request does not continue on error, the method still waits for
     					// the switch to come back before throwing. This way a switch that was
     					// already flashed is not left mid-restart.
-    					if (!cnstraintRequest.isContinueOnError()) {			//We wait for the switch to become available again, and then we leave
+    					if (!requestInspector.isContinueOnError()) {			//We wait for the switch to become available again, and then we leave
     						waitForSwitchToBecomeAvailable(sw);
     						throw anyError;
     					}	
@@ -393,7 +393,7 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 			throw anyError;
 		}
         
-        m_providerStatus.setProviderStatusValue(layoutConfig, 741);
+        m_providerStatus.setProviderStatusValue(config, 741);
 	}
 
 	
@@ -468,7 +468,7 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 		
 		// getSwitchesInBC never returns null, so the null checks here only guard against a change
 		// there.
-		List allSwitchInstances = getSwitchesInBC(endpoint);		//All the switches installed in this chassis
+		List<ResourceInstance> allSwitchInstances = getSwitchesInBC(endpoint);		//All the switches installed in this chassis
 		List<ResourceInstance> storedInstances = new ArrayList<ResourceInstance>();					//Stores the ResourceInstance instances of the NSSM switches found
 		
 		if (allSwitchInstances == null || allSwitchInstances.isEmpty()) {
@@ -476,7 +476,7 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 		}
 		
 		for (int i = 0; allSwitchInstances != null && i < allSwitchInstances.size(); i++) {		//Processing the not null case
-			ResourceInstance sw = (ResourceInstance)allSwitchInstances.get(i);
+			ResourceInstance sw = allSwitchInstances.get(i);
 			if (logger.isLoggable(Level.FINEST)) {logger.logp(Level.FINEST, this.getClass().getName(), "findNSSMSwitchForDSMInstall", "Iterating over allSwitchesInstances, i=" + i + ", swInstance: " + sw);}
 			
 			try {
@@ -566,9 +566,9 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 
 		int switchType = Switch.getSwitchType(vpdid, posid);
 		
-		// Only switch type 3 takes its address from the TELNET access point. All other types use
-		// the endpoint's IPv4Address.
-		if (switchType == 3) {
+		// Only Nortel switches take their address from the TELNET access point. All other types
+		// use the endpoint's IPv4Address.
+		if (switchType == Switch.NortelType) {
 			try {
 				if (saPoints == null) {
 					if (logger.isLoggable(Level.SEVERE)) {logger.logp(Level.SEVERE, this.getClass().getName(), "getSwitchIP", "No SAPs were received for endpoint: " + endpoint);}
@@ -579,7 +579,7 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 					// access points, the last one with a "://" in its AccessInfo gives the
 					// address.
 					for (int i = 0; i < saPoints.size(); i++) {
-						ResourceInstance sapObjectInstance = (ResourceInstance) saPoints.get(i);
+						ResourceInstance sapObjectInstance = saPoints.get(i);
 						String accessType = sapObjectInstance.getProperty("AccessType").getValue();
 						if (logger.isLoggable(Level.FINER)) {logger.logp(Level.FINER, this.getClass().getName(), "getSwitchIP", "Searching for TELNET RSAP. i=" + i + " RemoteServiceAccessPoint with AccessType=" + accessType);}
 						
@@ -605,9 +605,9 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 			}
 		}
 
-		// This is the fallback when type 3 found no usable TELNET AccessInfo, and the normal path
-		// for other types. The first IPv4 address of the endpoint is used.
-		if (switchType != 3 || switchIP == null) {
+		// This is the fallback when a Nortel switch has no usable TELNET AccessInfo, and the
+		// normal path for other types. The first IPv4 address of the endpoint is used.
+		if (switchType != Switch.NortelType || switchIP == null) {
 			if (logger.isLoggable(Level.INFO)) {logger.logp(Level.INFO, this.getClass().getName(), "getSwitchIP", "Getting IP Address with no port number. switchType=" + switchType);}
 			String switchIPs[] = (String[]) endpoint.getProperty("IPv4Address", Locale.getDefault()).getValueObject();
 			switchIP = switchIPs[0];
@@ -687,7 +687,7 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 	 * @param mgUpdate Used to get the ProviderSubType
 	 * @throws UpdateServiceException
 	 */
-	private void valitadeTFTPAndFTPServerConfiguration(IManageableUpdate mgUpdate) throws UpdateServiceException {
+	private void validateTFTPAndFTPServerConfiguration(IManageableUpdate mgUpdate) throws UpdateServiceException {
 		try{
 			// The sub type comes from the RCS resource of the update. Any failure to read it,
 			// including a missing property, ends up as ERROR_AT_INSTALL below.
@@ -699,12 +699,12 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 			    // A missing mode or the value "1" counts as "server not configured", and the
 			    // install of this update is refused.
 			    if (settingsBean.getTftpModeOption() == null || "1".equals(settingsBean.getTftpModeOption())) {
-			        if (logger.isLoggable(Level.SEVERE)) {logger.logp(Level.SEVERE, this.getClass().getName(), "valitadeTFTPAndFTPServerConfiguration(IManageableUpdate)", "TFTP settings are not configured correctly in the BladeCenter settings tab.");}
+			        if (logger.isLoggable(Level.SEVERE)) {logger.logp(Level.SEVERE, this.getClass().getName(), "validateTFTPAndFTPServerConfiguration(IManageableUpdate)", "TFTP settings are not configured correctly in the BladeCenter settings tab.");}
 			        throw new UpdateServiceException(RESOURCE_BUNDLE_NAME, SystemxandbcTelnetInstallResources.class.getClassLoader(),"ERROR_AT_INSTALL", new String[0]);
 			    }
 			} else if (providerSubType.endsWith("ftp")) {
 			    if (settingsBean.getFtpModeOption() == null || "1".equals(settingsBean.getFtpModeOption())) {
-			        if (logger.isLoggable(Level.SEVERE)) {logger.logp(Level.SEVERE, this.getClass().getName(), "valitadeTFTPAndFTPServerConfiguration(IManageableUpdate)", "FTP settings are not configured correctly in the BladeCenter settings tab.");}
+			        if (logger.isLoggable(Level.SEVERE)) {logger.logp(Level.SEVERE, this.getClass().getName(), "validateTFTPAndFTPServerConfiguration(IManageableUpdate)", "FTP settings are not configured correctly in the BladeCenter settings tab.");}
 					throw new UpdateServiceException(RESOURCE_BUNDLE_NAME, SystemxandbcTelnetInstallResources.class.getClassLoader(),"ERROR_AT_INSTALL", new String[0]);
 				}
 			}
@@ -712,7 +712,7 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 		}catch (Exception e) {
 		    // Everything thrown in the try is rewrapped as ERROR_AT_INSTALL, including the
 		    // UpdateServiceExceptions raised just above. The original becomes the cause.
-		    if (logger.isLoggable(Level.SEVERE)) {logger.logp(Level.SEVERE, this.getClass().getName(), "valitadeTFTPAndFTPServerConfiguration(IManageableUpdate)", e.getMessage(), e);}
+		    if (logger.isLoggable(Level.SEVERE)) {logger.logp(Level.SEVERE, this.getClass().getName(), "validateTFTPAndFTPServerConfiguration(IManageableUpdate)", e.getMessage(), e);}
 			throw new UpdateServiceException(RESOURCE_BUNDLE_NAME, SystemxandbcTelnetInstallResources.class.getClassLoader(),"ERROR_AT_INSTALL", e, new String[0]);
 		}
 	}
@@ -735,7 +735,7 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 			return null;
 		}
 		
-		Switch TelnetSwitch = null;
+		Switch telnetSwitch = null;
     	try {
     		if (logger.isLoggable(Level.FINE)) {logger.logp(Level.FINE, this.getClass().getName(), "createSwitchInstance", "Creating switch with vpdID=" + vpdid + ", posId=" + posid + ", switchIP=" + switchIP + ", user=" + cred.getUser() + ", password: <NOT SHOWN>");
     		}
@@ -745,10 +745,10 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
         		return null;
         	}
         	
-    		TelnetSwitch = Switch.create(vpdid, posid, switchIP, cred.getUser(), cred.getPassword());
+    		telnetSwitch = Switch.create(vpdid, posid, switchIP, cred.getUser(), cred.getPassword());
     		// These debug and logger settings are static on Switch, so each new instance resets
     		// them for all instances.
-    		TelnetSwitch.setDebugLevel(2);
+    		telnetSwitch.setDebugLevel(Switch.DebugVerbose);
     		Switch.setTelnetDebugLevel(2);
     		Switch.setAppLogger(new SwitchLogger(swlogger));
     	} 
@@ -759,7 +759,7 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
     		return null;
     	}
 		
-		return TelnetSwitch;	
+		return telnetSwitch;	
 	}
 	
 	
@@ -777,7 +777,7 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 		
     	// The server configuration is checked before anything is sent to the console or the
     	// switch. A wrong setup therefore fails before any progress is reported.
-    	this.valitadeTFTPAndFTPServerConfiguration(mgUpdate);
+    	this.validateTFTPAndFTPServerConfiguration(mgUpdate);
 		
 		// For a DSM update, a missing Switch instance is reported as "no NSSM found" rather than
 		// as an access error.
@@ -805,11 +805,11 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 		
 		// An empty map comes back when RCS fails. The values read below are then all null, and a
 		// missing repositoryProtocol ends in MISSING_VALUE.
-		Map parameters = getTemplateParametersFromRCS(mgUpdate.getObjectID());
+		Map<String, String> parameters = getTemplateParametersFromRCS(mgUpdate.getObjectID());
 		
 		//Get the protocol to use from the update we want to install. The value can be a list of values
-		String[] protocol = parameters.get("repositoryProtocol") == null ? new String[0] : ((String)parameters.get("repositoryProtocol")).split(",");
-		List lprotocol = Arrays.asList(protocol);
+		String[] protocol = parameters.get("repositoryProtocol") == null ? new String[0] : parameters.get("repositoryProtocol").split(",");
+		List<String> lprotocol = Arrays.asList(protocol);
 		
 		if (lprotocol != null && !lprotocol.isEmpty()) {
 			// A preferred protocol from the properties file wins if the update lists it. Otherwise
@@ -824,7 +824,7 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 				protocolToUse = preferedProtocol;
 			}
 			else {
-				protocolToUse = (String) lprotocol.get(0);
+				protocolToUse = lprotocol.get(0);
 			}
 			
 			// The chosen code has to be a decimal index that lies inside transferProtocolValues.
@@ -848,7 +848,7 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 			// The URL ends in "/", so a relative file path from the template is appended directly.
 			String url = buildUrlString(protString);		//Build the url string to be used to install the update
 			boolean restartAfterUpdate = getRestartAction(mgUpdate);
-			String unpack = (String) parameters.get("unpack");
+			String unpack = parameters.get("unpack");
 
 			int progVal = 30;
 			if (logger.isLoggable(Level.FINER)) {logger.logp(Level.FINER, this.getClass().getName(), "telnetInstall", "Setting update percentage to: " + progVal + ". Update: "+mgUpdate.getUpdateId());}
@@ -859,7 +859,7 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 			if (unpack == null || unpack.equals("0")) {		//unpack is not set or equal to 0
 				if (logger.isLoggable(Level.INFO)) {logger.logp(Level.INFO, this.getClass().getName(), "telnetInstall", "Update unpacked");}
 				
-				String fileNameAndPath = (String) parameters.get("unattendedInstallCommandLine");
+				String fileNameAndPath = parameters.get("unattendedInstallCommandLine");
 				
 				String fullURL = url + fileNameAndPath;
 				if (logger.isLoggable(Level.INFO)) {logger.logp(Level.INFO, TelnetInstall.class.getName(), "telnetInstall", "About to install update. url: " + hidePassword(fullURL));}
@@ -869,7 +869,7 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 			else {
 				if (logger.isLoggable(Level.INFO)) {logger.logp(Level.INFO, this.getClass().getName(), "telnetInstall", "Update packed");}
 			
-				String[] fileNamesAndPaths = ((String) parameters.get("relativePathAndName")).split(",");
+				String[] fileNamesAndPaths = parameters.get("relativePathAndName").split(",");
 				if (logger.isLoggable(Level.FINER)) {logger.logp(Level.FINER, this.getClass().getName(), "telnetInstall", "There are: " + fileNamesAndPaths.length + " files for the update: " + mgUpdate.getUpdateId());}
 			
 				for(int fileCounter = 0; fileCounter < fileNamesAndPaths.length; fileCounter++) {
@@ -992,7 +992,7 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 		// Identities from all matching access points are joined in order. The same account can
 		// appear more than once, and it is then tried more than once.
 		for (int i = 0; i < telnetOrHTTPSAPs.size(); i++) {
-			ResourceInstance sapInstance = (ResourceInstance) telnetOrHTTPSAPs.get(i);
+			ResourceInstance sapInstance = telnetOrHTTPSAPs.get(i);
 			if (logger.isLoggable(Level.FINEST)) {logger.logp(Level.FINEST, this.getClass().getName(), "getCredentialsForSwitch", "Looking for credentials for RSAP " + i + ":\n" + sapInstance);}
 			
 			if (sapInstance == null) {
@@ -1071,17 +1071,17 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 	 * Returns the user name and password read from the properties file
 	 * @return A List with the SwitchCredential object with the user and password, or an empty List
 	 */
-	private List<SwitchCredential> testGetUserAndPasswordFromPropertiesFile() {
-		if (logger.isLoggable(Level.INFO)) {logger.logp(Level.INFO, this.getClass().getName(), "testGetUserAndPasswordFromPropertiesFile", "--> Entering: testGetUserAndPasswordFromPropertiesFile");}
+	private List<SwitchCredential> getUserAndPasswordFromPropertiesFile() {
+		if (logger.isLoggable(Level.INFO)) {logger.logp(Level.INFO, this.getClass().getName(), "getUserAndPasswordFromPropertiesFile", "--> Entering: getUserAndPasswordFromPropertiesFile");}
 		Properties properties = PropertiesGetter.getAllProperties();
 		String user = properties.getProperty("telnet.switch_user");
 		String password = properties.getProperty("telnet.switch_password");
 		
-		List ll = new ArrayList();
+		List credentials = new ArrayList();
 		if (user !=null && password != null) {
-			ll.add(new SwitchCredential(user, password));
+			credentials.add(new SwitchCredential(user, password));
 		}
-		return ll;
+		return credentials;
 	}
 	
 	
@@ -1258,14 +1258,14 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 			//One modifier per DSM installed in the chassis
 			int posDSM = 0;
 			if (m_DSMPresent[0]) {
-				// Modifier 2 addresses DSM1 and modifier 3 addresses DSM2. The loop below relies
+				// MOD_DSS_1 addresses DSM1 and MOD_DSS_2 addresses DSM2. The loop below relies
 				// on the same mapping to name the bay.
-				modifiers[posDSM++] = 2;
+				modifiers[posDSM++] = Switch.MOD_DSS_1;
 				if (logger.isLoggable(Level.FINER)) {logger.logp(Level.FINER, this.getClass().getName(), "telnetInstallUpdate", "Disk Storage Module 1 is present");}
 			}
 			
 			if (m_DSMPresent[1]) {
-				modifiers[posDSM++] = 3;
+				modifiers[posDSM++] = Switch.MOD_DSS_2;
 				if (logger.isLoggable(Level.FINER)) {logger.logp(Level.FINER, this.getClass().getName(), "telnetInstallUpdate", "Disk Storage Module 2 is present");}
 			}
 		}
@@ -1273,15 +1273,15 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 		else {
 			modifiers = new int[1];
 			//If the switch is an NSSM, the update is installed with the NSSM modifier
-			if (m_posID == 1 && m_vpdID == 307) {			//Host NSSM has the same VPDID and POSID as RSSM
-				modifier = 1;
+			if (m_posID == POSID_SAS && m_vpdID == VPDID_SAS) {			//Host NSSM has the same VPDID and POSID as RSSM
+				modifier = Switch.MOD_NSSM_RSSM;
 				modifiers[0] = modifier;
 				if (logger.isLoggable(Level.FINE)) {logger.logp(Level.FINE, this.getClass().getName(), "telnetInstallUpdate", "The switch is an NSSM. VPDIS/POSID: " + m_vpdID + "/" +
 						m_posID + "." + "Using modifier: Switch.MOD_NSSM_RSSM=" + modifier);}
 			}
 			else {
-				// Modifier 0 is used for every switch that is not an NSSM.
-				modifiers[0] = 0;
+				// MOD_NONE is used for every switch that is not an NSSM.
+				modifiers[0] = Switch.MOD_NONE;
 			}
 		}
 			
@@ -1300,9 +1300,9 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 			String dsmBay = "";
 			if (m_isDSMupdate) {
 				// This turns the modifier back into the bay number used in the console messages.
-				if (modifier == 2) {
+				if (modifier == Switch.MOD_DSS_1) {
 					dsmBay = "1";
-				} else if (modifier == 3) {
+				} else if (modifier == Switch.MOD_DSS_2) {
 					dsmBay = "2";
 				}
 
@@ -1328,10 +1328,10 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 				strB.append(modifier);
 				logger.logp(Level.FINEST, this.getClass().getName(), "telnetInstallUpdate",	strB.toString());
 			}
-			// Each modifier gets up to MAX_TRIES attempts. Codes -11 and -20 wait RETRY_DELAY and
-			// try again, and rethrow once the last try fails. Any code not listed is rethrown at
-			// once. For -21 the switch block is left with done still false, so the next attempt
-			// starts with no delay, and the last try rethrows it.
+			// Each modifier gets up to MAX_TRIES attempts. IO_CONN_ERR and IO_BUSY_HARDWARE wait
+			// RETRY_DELAY and try again, and rethrow once the last try fails. Any code not listed
+			// is rethrown at once. For IO_NO_HARDWARE the switch block is left with done still
+			// false, so the next attempt starts with no delay, and the last try rethrows it.
 			for (int tries = 1; tries <= MAX_TRIES && !done; tries++) {
 				try {
 					if (logger.isLoggable(Level.FINEST)) {logger.logp(Level.FINEST, TelnetInstall.class.getName(), "telnetInstallUpdate", "Installation Attempt number: " + tries);}
@@ -1350,7 +1350,7 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 						
 					switch (errcode)
 					{
-						case -11: {
+						case Switch.IO_CONN_ERR: {
 							if (tries >= MAX_TRIES) {
 								if (logger.isLoggable(Level.FINEST)) {logger.logp(Level.FINEST, TelnetInstall.class.getName(), "telnetInstallUpdate", "The MAX_TRIES value has been reached:" + tries + 
 									". It won't try again. Throwing SwitchException.");}
@@ -1362,7 +1362,7 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 							if (logger.isLoggable(Level.FINE)) {logger.logp(Level.FINE, TelnetInstall.class.getName(), "telnetInstallUpdate", "The waiting period has ended... about to try installing the update again...");}
 							break;
 						}
-						case -20: {
+						case Switch.IO_BUSY_HARDWARE: {
 							if (tries >= MAX_TRIES) {
 								if (logger.isLoggable(Level.FINEST)) {logger.logp(Level.FINEST, TelnetInstall.class.getName(), "telnetInstallUpdate", "The MAX_TRIES value has been reached:" + tries + 
 									". It won't try again. Throwing SwitchException.");}
@@ -1374,7 +1374,7 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 							if (logger.isLoggable(Level.FINE)) {logger.logp(Level.FINE, TelnetInstall.class.getName(), "telnetInstallUpdate", "The waiting period has ended... about to try installing the update again...");}
 							break;
 						}
-						case -21: {
+						case Switch.IO_NO_HARDWARE: {
 							if (m_isDSMupdate) {
 								m_providerStatus.publishMessage(SystemxandbcTelnetInstallResources.class.getClassLoader(), RESOURCE_BUNDLE_NAME,
 									"DSM_NOT_INSTALLED",
@@ -1595,10 +1595,10 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 		
 		switch(ioFlashError) {
 		
-		// -19 and -3 are both shown as a bad switch login. The credential loop in install also
-		// uses -19 to move on to the next credential.
-		case -19:
-		case -3:
+		// Both are shown as a bad switch login. The credential loop in install also uses
+		// IO_BAD_SWITCH_LOGIN to move on to the next credential.
+		case Switch.IO_BAD_SWITCH_LOGIN:
+		case Switch.IO_INV_LOGIN:
 				{
 					m_providerStatus.publishMessage(SystemxandbcTelnetInstallResources.class.getClassLoader(), RESOURCE_BUNDLE_NAME,
 						"BAD_SWITCH_LOGIN", new String[]{m_currentUpdateName, m_switchName},
@@ -1606,11 +1606,11 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 				}
 				break;
 				
-		case -13:
-		case -12:
-		// -11 to -13 are shown as telnet connection errors. -11 is also one of the codes that
-		// telnetInstallUpdate retries.
-		case -11:
+		case Switch.IO_TIMEOUT:
+		case Switch.IO_CONN_LOST:
+		// These three are shown as telnet connection errors. IO_CONN_ERR is also one of the
+		// codes that telnetInstallUpdate retries.
+		case Switch.IO_CONN_ERR:
 			{
 				m_providerStatus.publishMessage(SystemxandbcTelnetInstallResources.class.getClassLoader(), RESOURCE_BUNDLE_NAME,
 						"TELNET_CONN_ERROR", new String[]{m_currentUpdateName, m_switchName},
@@ -1618,7 +1618,7 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 				break;
 			}
 		
-		case -18:
+		case Switch.IO_BAD_SERV_LOGIN:
 		{
 			// The server IP here is the one recorded by buildUrlString for the current protocol.
 			m_providerStatus.publishMessage(SystemxandbcTelnetInstallResources.class.getClassLoader(), RESOURCE_BUNDLE_NAME,
@@ -1626,7 +1626,7 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 					75, (int)m_endpointOID);
 			break;
 		}
-		case -16:
+		case Switch.IO_SERVER_NOT_FOUND:
 		{
 			String rsrcBundleMRI = "TFTP_SERVER_NOT_FOUND";
 			if (m_usingFTP) {
@@ -1637,7 +1637,7 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 					75, (int)m_endpointOID);
 			break;
 		}
-		case -15:
+		case Switch.IO_FILE_NOT_FOUND:
 		{
 			String rsrcBundleMRI = "FILE_ON_TFTP_NOT_FOUND";
 			if (m_usingFTP) {
@@ -1650,7 +1650,7 @@ public class TelnetInstall implements IInstallProvider, ILabelProvider {
 					(int)m_endpointOID);
 			break;
 		}
-		case -17:
+		case Switch.IO_BAD_FILE:
 		{
 			m_providerStatus.publishMessage(SystemxandbcTelnetInstallResources.class.getClassLoader(), RESOURCE_BUNDLE_NAME,
 					"BAD_UPDATE_FILE", new String[]{m_currentUpdateName, m_endpointName},
