@@ -49,7 +49,7 @@ class MySwitchThread
 	    System.out.println(s.toString());
 
 	    // set debug levels if desired
-	    s.setDebugLevel(2);
+	    s.setDebugLevel(Switch.DebugVerbose);
 	    Switch.setTelnetDebugLevel(2);
 	    try {
 		// setAppLogger is static, so every thread installs a logger on the class as a whole, and

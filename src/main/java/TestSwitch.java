@@ -207,67 +207,67 @@ class TestSwitch {
 				// fails.
 				if (gotType == vpdPosTable[i][2]) {
 					switch (sw.getType()) {
-						case 3:
+						case Switch.NortelType:
 							if (!(sw instanceof NortelSwitch)) {
 								System.out.println("i="+i+": object not NortelSwitch");
 								failed = true;
 							}
 							break;
-						case 4:
+						case Switch.QlogicType:
 							if (!(sw instanceof QlogicSwitch)) {
 								System.out.println("i="+i+": object not QlogicSwitch");
 								failed = true;
 							}
 							break;
-						case 5:
+						case Switch.McDataType:
 							if (!(sw instanceof McDataSwitch)) {
 								System.out.println("i="+i+": object not McDataSwitch");
 								failed = true;
 							}
 							break;
-						case 6:
+						case Switch.BrocadeType:
 							if (!(sw instanceof BrocadeSwitch)) {
 								System.out.println("i="+i+": object not BrocadeSwitch");
 								failed = true;
 							}
 							break;
-						case 1:
+						case Switch.CiscoType:
 							if (!(sw instanceof CiscoSwitch)) {
 								System.out.println("i="+i+": object not CiscoSwitch");
 								failed = true;
 							}
 							break;
-						case 2:
+						case Switch.IbmType:
 							if (!(sw instanceof IbmSwitch)) {
 								System.out.println("i="+i+": object not IbmSwitch");
 								failed = true;
 							}
 							break;
-						case 10:
+						case Switch.IBBridgeType:
 							if (!(sw instanceof IBBridgeSwitch)) {
 								System.out.println("i="+i+": object not IBBridgeSwitch");
 								failed = true;
 							}
 							break;
-						case 7:
+						case Switch.TopspinType:
 							if (!(sw instanceof TopspinSwitch)) {
 								System.out.println("i="+i+": object not TopspinSwitch");
 								failed = true;
 							}
 							break;
-						case 9:
+						case Switch.CiscoFCType:
 							if (!(sw instanceof CiscoFCSwitch)) {
 								System.out.println("i="+i+": object not CiscoFCSwitch");
 								failed = true;
 							}
 							break;
-	                    case 11:
+	                    case Switch.SASType:
 		                        if (!(sw instanceof SASSwitch)) {
                                     System.out.println("i="+i+": object not SASSwitch");
                                     failed = true;
 		                        }
 					            break;
-						case 8:
+						case Switch.IntelType:
 							if (!(sw instanceof IntelSwitch)) {
 								System.out.println("i="+i+": object not IntelSwitch");
 								failed = true;
@@ -287,8 +287,8 @@ class TestSwitch {
 			} catch (SwitchException e) {
 				if (vpdPosTable[i][2] == -1) {
 					// For rows that expect -1, the exception alone is not enough; its error code
-					// must be exactly -2. Any other code marks the test bad.
-					if (e.getErrorCode() != -2) {
+					// must be exactly IO_BAD_PARAMS. Any other code marks the test bad.
+					if (e.getErrorCode() != Switch.IO_BAD_PARAMS) {
 						System.out.println("Got expected SwitchException with bad error code="+e.getErrorCode());
 						failed = true;
 					}
@@ -352,10 +352,10 @@ class TestSwitch {
 			}
 			for (int i = 0; i < ipArray.length; i++) {
 				try {
-					// Every address is tried with type 1 and fixed credentials. The strings cover
-					// forms with no port, an empty port, a non-numeric port, an unused port and an
+					// Every address is tried as a Cisco switch with fixed credentials. The strings
+					// cover forms with no port, an empty port, a non-numeric port, an unused port and an
 					// unresolvable name, and all except the first three should be unreachable.
-					sw = Switch.create( 1, ipArray[i], "USERID", "PW" );
+					sw = Switch.create( Switch.CiscoType, ipArray[i], "USERID", "PW" );
 					result = sw.isAccessible();
 					// debug only gates the SUCCESS lines; FAILURE lines and counting happen either
 					// way.
@@ -541,8 +541,6 @@ class TestSwitch {
 			final String userID = "USERID";
 			final String password = "PASSW0RD";
 			String serverIP;
-			String dummy = "dummy";
-			String urlBadProtocol = "BAD://badip/dummyfile";
 			String badHost = "BAD://badip/dummyfile";
 
 			/* now handle arguments */
@@ -581,13 +579,13 @@ class TestSwitch {
 						serverIP = "203.0.113.145";
 						System.out.println("Property CISCO_IP not set, using "+serverIP+" for switch IP address");
 					}
-					SwitchType[switches]  = 1;
+					SwitchType[switches]  = Switch.CiscoType;
 					SwitchIP[switches]    = serverIP;
 					FirmwareURL[switches] = URL_CISCO;
 					FirmwareBadURL[switches] = BadTFTPURL;
 					SwitchUserID[switches]= userID;
 					SwitchPassword[switches]= password;
-					UpdateModifier[switches] = 0;
+					UpdateModifier[switches] = Switch.MOD_NONE;
 					switches++;
 				}
 			}
@@ -602,13 +600,13 @@ class TestSwitch {
 						serverIP = "203.0.113.152";
 						System.out.println("Property CISCOFC_IP not set, using "+serverIP+" for switch IP address");
 					}
-					SwitchType[switches]  = 9;
+					SwitchType[switches]  = Switch.CiscoFCType;
 					SwitchIP[switches]    = serverIP;
 					FirmwareURL[switches] = URL_CISCOFC;
 					FirmwareBadURL[switches] = BadTFTPURL;
 					SwitchUserID[switches]= userID;
 					SwitchPassword[switches]= password;
-					UpdateModifier[switches] = 0;
+					UpdateModifier[switches] = Switch.MOD_NONE;
 					switches++;
 				}
 			}
@@ -623,7 +621,7 @@ class TestSwitch {
 						serverIP = "172.16.13.144";
 						System.out.println("Property CISCO4XIB_IP not set, using "+serverIP+" for switch IP address");
 					}
-					SwitchType[switches]  = 7;
+					SwitchType[switches]  = Switch.TopspinType;
 					SwitchIP[switches]    = serverIP;
 					FirmwareURL[switches] = URL_CISCO4XIB;
 					// This bad URL is built from the TFTP_SERV_DIR constant, so the TFTP_SERV
@@ -631,7 +629,7 @@ class TestSwitch {
 					FirmwareBadURL[switches] = "tftp"+"://"+TFTP_SERV_DIR+"/"+BadFileNameImg;
 					SwitchUserID[switches]= userID;
 					SwitchPassword[switches]= password;
-					UpdateModifier[switches] = 0;
+					UpdateModifier[switches] = Switch.MOD_NONE;
 					switches++;
 				}
 			}
@@ -663,13 +661,13 @@ class TestSwitch {
 					// not change it.
 					badHost = "ftp://" + "Netfinity\\" + ftpUserID + ":" + ftpPassword + "@" + FTP_SERV_DIR + "/" + "BadFileName";
 
-					SwitchType[switches]  = 10;
+					SwitchType[switches]  = Switch.IBBridgeType;
 					SwitchIP[switches]    = serverIP;
 					FirmwareURL[switches] = URL_IB_ETH_BR;
 					FirmwareBadURL[switches] = badHost;
 					SwitchUserID[switches]= userID;
 					SwitchPassword[switches]= password;
-					UpdateModifier[switches] = 0;
+					UpdateModifier[switches] = Switch.MOD_NONE;
 					switches++;
 				}
 			}
@@ -696,13 +694,13 @@ class TestSwitch {
 					}
 					badHost = "ftp://" + "Netfinity\\" + ftpUserID + ":" + ftpPassword + "@" + FTP_SERV_DIR + "/" + "BadFileName";
 
-					SwitchType[switches]  = 10;
+					SwitchType[switches]  = Switch.IBBridgeType;
 					SwitchIP[switches]    = serverIP;
 					FirmwareURL[switches] = URL_IB_FC_BR;
 					FirmwareBadURL[switches] = badHost;
 					SwitchUserID[switches]= userID;
 					SwitchPassword[switches]= password;
-					UpdateModifier[switches] = 0;
+					UpdateModifier[switches] = Switch.MOD_NONE;
 					switches++;
 				}
 			}
@@ -717,13 +715,13 @@ class TestSwitch {
 						serverIP = "203.0.113.142";
 						System.out.println("Property IBMDLINK_IP not set, using "+serverIP+" for switch IP address");
 					}
-					SwitchType[switches]  = 2;
+					SwitchType[switches]  = Switch.IbmType;
 					SwitchIP[switches]    = serverIP;
 					FirmwareURL[switches] = URL_IBM;
 					FirmwareBadURL[switches] = BadTFTPURL;
 					SwitchUserID[switches]= userID;
 					SwitchPassword[switches]= password;
-					UpdateModifier[switches] = 0;
+					UpdateModifier[switches] = Switch.MOD_NONE;
 					switches++;
 				}
 			}
@@ -738,15 +736,15 @@ class TestSwitch {
 						serverIP = "203.0.113.115";
 						System.out.println("Property NORTEL_L27_IP not set, using "+serverIP+" for switch IP address");
 					}
-					SwitchType[switches]  = 3;
+					SwitchType[switches]  = Switch.NortelType;
 					SwitchIP[switches]    = serverIP;
 					FirmwareURL[switches] = URL_NORTEL27;
 					FirmwareBadURL[switches] = BadTFTPURL;
-					// Type 3 entries use fixed switch credentials here. The SCM entry, also type
-					// 3, uses the shared userID/password instead.
+					// Nortel entries use fixed switch credentials here. The SCM entry, also a
+					// Nortel switch, uses the shared userID/password instead.
 					SwitchUserID[switches]= "NEMO";
 					SwitchPassword[switches]= "admin";
-					UpdateModifier[switches] = 0;
+					UpdateModifier[switches] = Switch.MOD_NONE;
 					switches++;
 				}
 			}
@@ -761,13 +759,13 @@ class TestSwitch {
 						serverIP = "203.0.113.143";
 						System.out.println("Property NORTEL_L23_IP not set, using "+serverIP+" for switch IP address");
 					}
-					SwitchType[switches]  = 3;
+					SwitchType[switches]  = Switch.NortelType;
 					SwitchIP[switches]    = serverIP;
 					FirmwareURL[switches] = URL_NORTEL23;
 					FirmwareBadURL[switches] = BadTFTPURL;
 					SwitchUserID[switches]= "NEMO";
 					SwitchPassword[switches]= "admin";
-					UpdateModifier[switches] = 0;
+					UpdateModifier[switches] = Switch.MOD_NONE;
 					switches++;
 				}
 			}
@@ -782,13 +780,13 @@ class TestSwitch {
 						serverIP = "203.0.113.152";
 						System.out.println("Property NORTEL_10GUP_IP not set, using "+serverIP+" for switch IP address");
 					}
-					SwitchType[switches]  = 3;
+					SwitchType[switches]  = Switch.NortelType;
 					SwitchIP[switches]    = serverIP;
 					FirmwareURL[switches] = URL_NORTEL10GUP;
 					FirmwareBadURL[switches] = BadTFTPURL;
 					SwitchUserID[switches]= "NEMO";
 					SwitchPassword[switches]= "admin";
-					UpdateModifier[switches] = 0;
+					UpdateModifier[switches] = Switch.MOD_NONE;
 					switches++;
 				}
 			}
@@ -803,13 +801,13 @@ class TestSwitch {
 						serverIP = "10.128.65.149";
 						System.out.println("Property NORTEL_10GHS_IP not set, using "+serverIP+" for switch IP address");
 					}
-					SwitchType[switches]  = 3;
+					SwitchType[switches]  = Switch.NortelType;
 					SwitchIP[switches]    = serverIP;
 					FirmwareURL[switches] = URL_NORTEL10GHS;
 					FirmwareBadURL[switches] = BadTFTPURL;
 					SwitchUserID[switches]= "NEMO";
 					SwitchPassword[switches]= "admin";
-					UpdateModifier[switches] = 0;
+					UpdateModifier[switches] = Switch.MOD_NONE;
 					switches++;
 				}
 			}
@@ -826,13 +824,13 @@ class TestSwitch {
 						serverIP = "203.0.113.140:3023";
 						System.out.println("Property NORTEL_SCM_IP not set, using "+serverIP+" for switch IP address");
 					}
-					SwitchType[switches]  = 3;
+					SwitchType[switches]  = Switch.NortelType;
 					SwitchIP[switches]    = serverIP;
 					FirmwareURL[switches] = URL_NORTELZZ;
 					FirmwareBadURL[switches] = BadTFTPURL;
 					SwitchUserID[switches]= userID;
 					SwitchPassword[switches]= password;
-					UpdateModifier[switches] = 0;
+					UpdateModifier[switches] = Switch.MOD_NONE;
 					switches++;
 				}
 			}
@@ -847,13 +845,13 @@ class TestSwitch {
 						serverIP = "203.0.113.108";
 						System.out.println("Property QLOGIC_IP not set, using "+serverIP+" for switch IP address");
 					}
-					SwitchType[switches]  = 4;
+					SwitchType[switches]  = Switch.QlogicType;
 					SwitchIP[switches]    = serverIP;
 					FirmwareURL[switches] = URL_QLOGIC;
 					FirmwareBadURL[switches] = BadFTPURL;
 					SwitchUserID[switches]= userID;
 					SwitchPassword[switches]= password;
-					UpdateModifier[switches] = 0;
+					UpdateModifier[switches] = Switch.MOD_NONE;
 					switches++;
 				}
 			}
@@ -868,13 +866,13 @@ class TestSwitch {
 						serverIP = "203.0.113.152";
 						System.out.println("Property QLOGICTS_IP not set, using "+serverIP+" for switch IP address");
 					}
-					SwitchType[switches]  = 4;
+					SwitchType[switches]  = Switch.QlogicType;
 					SwitchIP[switches]    = serverIP;
 					FirmwareURL[switches] = URL_QLOGICTS;
 					FirmwareBadURL[switches] = BadFTPURL;
 					SwitchUserID[switches]= userID;
 					SwitchPassword[switches]= password;
-					UpdateModifier[switches] = 0;
+					UpdateModifier[switches] = Switch.MOD_NONE;
 					switches++;
 				}
 			}
@@ -889,13 +887,13 @@ class TestSwitch {
 						serverIP = "203.0.113.109";
 						System.out.println("Property MCDATA_IP not set, using "+serverIP+" for switch IP address");
 					}
-					SwitchType[switches]  = 5;
+					SwitchType[switches]  = Switch.McDataType;
 					SwitchIP[switches]    = serverIP;
 					FirmwareURL[switches] = URL_MCDATA;
 					FirmwareBadURL[switches] = BadFTPURL;
 					SwitchUserID[switches]= userID;
 					SwitchPassword[switches]= password;
-					UpdateModifier[switches] = 0;
+					UpdateModifier[switches] = Switch.MOD_NONE;
 					switches++;
 				}
 			}
@@ -910,13 +908,13 @@ class TestSwitch {
 						serverIP = "203.0.113.52";
 						System.out.println("Property BROCADE_IP not set, using "+serverIP+" for switch IP address");
 					}
-					SwitchType[switches]  = 6;
+					SwitchType[switches]  = Switch.BrocadeType;
 					SwitchIP[switches]    = serverIP;
 					FirmwareURL[switches] = URL_BROCADE_4GB;
 					FirmwareBadURL[switches] = BadFTPURL;
 					SwitchUserID[switches]= userID;
 					SwitchPassword[switches]= password;
-					UpdateModifier[switches] = 0;
+					UpdateModifier[switches] = Switch.MOD_NONE;
 					switches++;
 				}
 			}
@@ -931,13 +929,13 @@ class TestSwitch {
 						serverIP = "203.0.113.51";
 						System.out.println("Property TOPSPIN_IP not set, using "+serverIP+" for switch IP address");
 					}
-					SwitchType[switches]  = 7;
+					SwitchType[switches]  = Switch.TopspinType;
 					SwitchIP[switches]    = serverIP;
 					FirmwareURL[switches] = URL_TOPSPIN;
 					FirmwareBadURL[switches] = BadTFTPURL;
 					SwitchUserID[switches]= userID;
 					SwitchPassword[switches]= password;
-					UpdateModifier[switches] = 0;
+					UpdateModifier[switches] = Switch.MOD_NONE;
 					switches++;
 				}
 			}
@@ -952,13 +950,13 @@ class TestSwitch {
 						serverIP = "203.0.113.142";
 						System.out.println("Property INTEL_IP not set, using "+serverIP+" for switch IP address");
 					}
-					SwitchType[switches]  = 8;
+					SwitchType[switches]  = Switch.IntelType;
 					SwitchIP[switches]    = serverIP;
 					FirmwareURL[switches] = URL_INTEL;
 					FirmwareBadURL[switches] = BadTFTPURL;
 					SwitchUserID[switches]= userID;
 					SwitchPassword[switches]= password;
-					UpdateModifier[switches] = 0;
+					UpdateModifier[switches] = Switch.MOD_NONE;
 					switches++;
 				}
 			}
@@ -975,15 +973,16 @@ class TestSwitch {
 						serverIP = "203.0.113.246";
 						System.out.println("Property SAS_IP not set, using "+serverIP+" for switch IP address");
 					}
-					SwitchType[switches]  = 11;
+					SwitchType[switches]  = Switch.SASType;
 					SwitchIP[switches]    = serverIP;
 					FirmwareURL[switches] = URL_NSSM;
 					FirmwareBadURL[switches] = BadTFTPURL;
 					SwitchUserID[switches]= userID;
 					SwitchPassword[switches]= password;
 					// UpdateModifier is passed unchanged to update() and to the thread. Only the
-					// SAS-type entries set it non-zero: 1 here and for rssm, 2 for dss.
-					UpdateModifier[switches] = 1;
+					// SAS-type entries set it to something other than MOD_NONE: MOD_NSSM_RSSM here
+					// and for rssm, MOD_DSS_1 for dss.
+					UpdateModifier[switches] = Switch.MOD_NSSM_RSSM;
 					switches++;
 				}
 			}
@@ -998,13 +997,13 @@ class TestSwitch {
 						serverIP = "203.0.113.246";
 						System.out.println("Property SAS_IP not set, using "+serverIP+" for switch IP address");
 					}
-					SwitchType[switches]  = 11;
+					SwitchType[switches]  = Switch.SASType;
 					SwitchIP[switches]    = serverIP;
 					FirmwareURL[switches] = URL_RSSM;
 					FirmwareBadURL[switches] = BadTFTPURL;
 					SwitchUserID[switches]= userID;
 					SwitchPassword[switches]= password;
-					UpdateModifier[switches] = 1;
+					UpdateModifier[switches] = Switch.MOD_NSSM_RSSM;
 					switches++;
 				}
 			}
@@ -1019,13 +1018,13 @@ class TestSwitch {
 						serverIP = "203.0.113.246";
 						System.out.println("Property SAS_IP not set, using "+serverIP+" for switch IP address");
 					}
-					SwitchType[switches]  = 11;
+					SwitchType[switches]  = Switch.SASType;
 					SwitchIP[switches]    = serverIP;
 					FirmwareURL[switches] = URL_DSS;
 					FirmwareBadURL[switches] = BadTFTPURL;
 					SwitchUserID[switches]= userID;
 					SwitchPassword[switches]= password;
-					UpdateModifier[switches] = 2;
+					UpdateModifier[switches] = Switch.MOD_DSS_1;
 					switches++;
 				}
 			}
@@ -1065,7 +1064,7 @@ class TestSwitch {
 				// the thread already exists and the switch is still updated later.
 				SwitchThreads[index] = new MySwitchThread ( SwitchType[index], SwitchIP[index], SwitchUserID[index], SwitchPassword[index], FirmwareURL[index], UpdateModifier[index] );
 				Switch sw = Switch.create(SwitchType[index], SwitchIP[index], SwitchUserID[index], SwitchPassword[index]);
-				sw.setDebugLevel(2);
+				sw.setDebugLevel(Switch.DebugVerbose);
 				System.out.println(sw.toString());
 				// The second argument is false here. The good runs pass true, and their printed
 				// text calls that case "with REBOOT". Returning normally counts as a problem,
@@ -1075,10 +1074,9 @@ class TestSwitch {
 			} catch (SwitchException e) {
 				System.out.println("Got expected SwitchException="+e);
 				int errCode = e.getErrorCode();
-				// Only -15 is the expected outcome; the inline comment gives its name. Any other
-				// code is printed with its err2String text but is not counted as an error
-				// anywhere.
-				if (errCode == -15) {	/* IO_FILE_NOT_FOUND */
+				// Only IO_FILE_NOT_FOUND is the expected outcome. Any other code is printed with its
+				// err2String text but is not counted as an error anywhere.
+				if (errCode == Switch.IO_FILE_NOT_FOUND) {
 					System.out.println("Got expected error code IO_FILE_NOT_FOUND");
 					System.out.println("Switch data="+e.getSwitchData());
 				}
@@ -1161,7 +1159,7 @@ class TestSwitch {
 					}
 					try {
 						Switch sw = Switch.create(SwitchType[index], SwitchIP[index], SwitchUserID[index], SwitchPassword[index]);
-						sw.setDebugLevel(2);
+						sw.setDebugLevel(Switch.DebugVerbose);
 						sw.update( FirmwareURL[index], true, UpdateModifier[index] );
 						System.out.println("\nUPDATE SUCCEEDED\n");
 					} catch (SwitchException e) {
