@@ -348,8 +348,8 @@ public abstract class Switch {
      */
     public boolean isAccessible() {
 
-        String s1;
-        Socket s;
+        String host;
+        Socket socket;
 
         //
         // First see if we have a port number provided.
@@ -362,17 +362,17 @@ public abstract class Switch {
         int portNum;
         if (index == -1) {
 
-            s1 = targetip;
+            host = targetip;
             portNum = 23;
 
         } else {
 
-            s1 = targetip.substring(0, index);
-            String s2 = targetip.substring(index + 1);
+            host = targetip.substring(0, index);
+            String port = targetip.substring(index + 1);
 
             try {
 
-                portNum = Integer.parseInt(s2);
+                portNum = Integer.parseInt(port);
 
             } catch (NumberFormatException e) {
 
@@ -389,7 +389,7 @@ public abstract class Switch {
 
             // This is a blocking connect with no timeout set, so it can stall for as long as the
             // OS connect timeout before returning false.
-            s = new Socket(s1, portNum);
+            socket = new Socket(host, portNum);
 
         } catch (Exception e) {
             // Any connect failure, including an unknown host, is reported as false instead of
@@ -404,13 +404,12 @@ public abstract class Switch {
 
             // The socket is opened only to test reachability; a failure while closing it does not
             // change the true result.
-            s.close();
+            socket.close();
 
         } catch (Exception e) {
             // no op
         }
 
-        s = null;
         return (true);
     }
 
